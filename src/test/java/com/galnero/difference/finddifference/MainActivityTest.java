@@ -3,21 +3,19 @@ package com.galnero.difference.finddifference;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static int drawableOf(MainActivity activity) {
-        ImageView image = activity.findViewById(R.id.imageAppName);
+    private static int titleOf(MainActivity main) {
+        ImageView image = main.findViewById(R.id.imageAppName);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
@@ -29,12 +27,11 @@ public class MainActivityTest {
 
     @Test
     public void launchShowsTitleAndSeedsThirteenRowsOnce() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(R.drawable.app_name_eng, drawableOf(activity));
+        assertEquals(R.drawable.app_name_eng, titleOf(AppFlow.launch()));
         assertEquals(13, rows());
 
-        Database.db.execSQL("update game set nowlevel=7 where mode='character' and level=1");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        new Database("character", 1).updateNowLevel(7);
+        AppFlow.launch();
         assertEquals(13, rows());
         assertEquals(7, new Database("character", 1).getNowLevel());
     }
@@ -42,16 +39,13 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "tr")
     public void launchUnderTurkishShowsTurkishTitle() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(R.drawable.app_name_tur, drawableOf(activity));
+        assertEquals(R.drawable.app_name_tur, titleOf(AppFlow.launch()));
     }
 
     @Test
     public void startButtonOpensLevelSelect() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.startButton).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GameSelectActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(GameSelectActivity.class, next).setup();
+        MainActivity main = AppFlow.launch();
+        main.findViewById(R.id.startButton).performClick();
+        AppFlow.next(main, GameSelectActivity.class);
     }
 }
