@@ -6,15 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.function.BooleanSupplier;
 
 /** Starts the app as Android does, from the launcher intent, and follows it from screen to screen. */
 final class AppFlow {
@@ -60,6 +65,23 @@ final class AppFlow {
         GameSelectActivity select = levelSelect();
         select.findViewById(buttonId).performClick();
         return next(select, GameActivity.class);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The total play time that the game's chronometer shows, in milliseconds. */
+    static long elapsed(GameActivity game) {
+        return SystemClock.elapsedRealtime() - ((Chronometer) game.findViewById(R.id.timeChronometer)).getBase();
+    }
+
+    /** GameActivity's timer thread posts to the main looper every 100 ms (real time): waits until it did. */
+    static void waitForTimer(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The position of the one character in the grid that differs from the others. */

@@ -3,7 +3,6 @@ package com.galnero.difference.finddifference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
-import android.widget.Chronometer;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -36,14 +33,6 @@ public class GameActivityTest {
         AppFlow.registerMedia();
     }
 
-    private static String text(GameActivity game, int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
-    private static long elapsed(GameActivity game) {
-        return SystemClock.elapsedRealtime() - ((Chronometer) game.findViewById(R.id.timeChronometer)).getBase();
-    }
-
     private static AlertDialog latestDialog() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -58,11 +47,11 @@ public class GameActivityTest {
         assertEquals(10, lines.length);
         assertEquals(14, lines[0].length());
         assertEquals(1, grid.toString().replace("\n", "").replace(String.valueOf(lines[0].charAt(0)), "").length());
-        assertEquals("Score 0/50", text(game, R.id.nextLevelText));
+        assertEquals("Score 0/50", AppFlow.text(game, R.id.nextLevelText));
 
         AppFlow.solve(game);
 
-        assertEquals("Score 1/50", text(game, R.id.nextLevelText));
+        assertEquals("Score 1/50", AppFlow.text(game, R.id.nextLevelText));
         assertEquals(1, new Database("character", 1).getNowLevel());
         assertNotSame(grid, gameText.getText());
     }
@@ -73,15 +62,15 @@ public class GameActivityTest {
         GameActivity game = controller.get();
         TextView gameText = game.findViewById(R.id.gameText);
         int odd = AppFlow.oddIndex(gameText.getText());
-        long before = elapsed(game);
+        long before = AppFlow.elapsed(game);
 
         AppFlow.tap(gameText, odd > gameText.length() / 2 ? 0 : gameText.length() - 2);
 
         assertEquals(200, shadowOf(game.getSystemService(Vibrator.class)).getMilliseconds());
         long saved = new Database("character", 1).getTime();
         assertTrue(saved >= before);
-        assertEquals(saved + 1000, elapsed(game));
-        long shown = elapsed(game);
+        assertEquals(saved + 1000, AppFlow.elapsed(game));
+        long shown = AppFlow.elapsed(game);
         controller.pause();
         assertEquals(shown, new Database("character", 1).getTime());
         assertEquals(0, new Database("character", 1).getNowLevel());
@@ -103,8 +92,8 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
         GameActivity next = AppFlow.next(game, GameActivity.class).get();
-        assertEquals(12, text(next, R.id.gameText).split("\\n").length);
-        assertEquals("Score 0/50", text(next, R.id.nextLevelText));
+        assertEquals(12, AppFlow.text(next, R.id.gameText).split("\\n").length);
+        assertEquals("Score 0/50", AppFlow.text(next, R.id.nextLevelText));
     }
 
     @Test
@@ -113,24 +102,27 @@ public class GameActivityTest {
         Database.db.execSQL("update game set flag=1, nowlevel=50 where level=4 and mode!='special'");
         new Database("letter", 4).updateNowLevel(49);
         GameActivity letter = AppFlow.play(R.id.letterButton4).get();
+        String[] lines = AppFlow.text(letter, R.id.gameText).split("\\n");
+        assertEquals(19, lines.length);
+        assertEquals(28, lines[0].length());
         AppFlow.solve(letter);
         AlertDialog dialog = latestDialog();
         assertEquals(letter.getString(R.string.special_mode_open), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        String time = text(letter, R.id.timeChronometer);
+        String time = AppFlow.text(letter, R.id.timeChronometer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNotEquals(time, text(letter, R.id.timeChronometer));
+        assertNotEquals(time, AppFlow.text(letter, R.id.timeChronometer));
         AppFlow.solve(letter);
-        assertEquals("Score 51/50", text(letter, R.id.nextLevelText));
+        assertEquals("Score 51/50", AppFlow.text(letter, R.id.nextLevelText));
 
         GameActivity special = AppFlow.play(R.id.specialButton).get();
-        assertEquals("Score 0", text(special, R.id.nextLevelText));
-        String grid = text(special, R.id.gameText);
+        assertEquals("Score 0", AppFlow.text(special, R.id.nextLevelText));
+        String grid = AppFlow.text(special, R.id.gameText);
         assertTrue(grid.contains("{") && grid.contains("("));
         AppFlow.solve(special);
-        grid = text(special, R.id.gameText);
+        grid = AppFlow.text(special, R.id.gameText);
         assertTrue(grid.contains("1") && grid.contains("I"));
-        assertEquals("Score 1", text(special, R.id.nextLevelText));
+        assertEquals("Score 1", AppFlow.text(special, R.id.nextLevelText));
     }
 
     @Test
@@ -139,19 +131,16 @@ public class GameActivityTest {
         new Database("number", 1).updateTime(90_000);
         ActivityController<GameActivity> controller = AppFlow.play(R.id.numberButton1);
         GameActivity game = controller.get();
-        assertEquals("01:30", text(game, R.id.timeChronometer));
+        assertEquals("01:30", AppFlow.text(game, R.id.timeChronometer));
 
         AppFlow.solve(game);
-        for (int i = 0; i < 100 && text(game, R.id.average).isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Average: 90 s", text(game, R.id.average));
+        AppFlow.waitForTimer(() -> !AppFlow.text(game, R.id.average).isEmpty());
+        assertEquals("Average: 90 s", AppFlow.text(game, R.id.average));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("01:40", text(game, R.id.timeChronometer));
+        assertEquals("01:40", AppFlow.text(game, R.id.timeChronometer));
         controller.pause();
-        assertEquals(elapsed(game), new Database("number", 1).getTime());
+        assertEquals(AppFlow.elapsed(game), new Database("number", 1).getTime());
     }
 
     @Test
@@ -159,7 +148,7 @@ public class GameActivityTest {
         ActivityController<GameActivity> controller = AppFlow.play(R.id.charButton1);
         GameActivity game = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        long shown = elapsed(game);
+        long shown = AppFlow.elapsed(game);
         game.onBackPressed();
         assertEquals(shown, new Database("character", 1).getTime());
         assertTrue(game.isFinishing());
