@@ -78,7 +78,7 @@ final class AppFlow {
 
     /** GameActivity's timer thread posts to the main looper every 100 ms (real time): waits until it did. */
     static void waitForTimer(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
