@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +64,7 @@ public class AdsAndMenuTest {
     public void skipRefusesWithoutNetworkOrLoadedInterstitial() {
         GameActivity game = AppFlow.play(R.id.charButton1).get();
         ConnectivityManager connectivity = game.getSystemService(ConnectivityManager.class);
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         game.findViewById(R.id.skipButton).performClick();
         assertEquals(game.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
@@ -91,7 +93,7 @@ public class AdsAndMenuTest {
         assertEquals("Score 52/50", AppFlow.text(reopened, R.id.nextLevelText));
         assertEquals("1", new Database("character", 2).selectModeData()[2]);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static final String LINK = "http://play.google.com/store/apps/details?id=com.galnero.difference.finddifference";
