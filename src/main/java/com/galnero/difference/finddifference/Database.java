@@ -44,7 +44,7 @@ public class Database {
             // Index 4 is nowlevel; the result stays 0 when no row matches.
             val=cursor.getInt(4);
         }
-
+        cursor.close();
         return val;
     }
     public void updateNowLevel(int _nowLevel){
@@ -75,6 +75,7 @@ public class Database {
                     ertan++;
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         if (ertan==3){
             db.execSQL("update game set flag='1' where mode ='special';");
@@ -96,6 +97,7 @@ public class Database {
                 zeynep=true;
             }while (cursor.moveToNext());
         }
+        cursor.close();
         if (!zeynep){
             db.execSQL("insert into game values('character',1,1,50,0,0)");
             db.execSQL("insert into game values('character',2,0,50,0,0)");
@@ -130,6 +132,7 @@ public class Database {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return records;
     }
     /**
@@ -149,6 +152,7 @@ public class Database {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return records;
     }
     public String[] getSpecialMode(){
@@ -165,6 +169,7 @@ public class Database {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return records;
     }
 
@@ -176,6 +181,7 @@ public class Database {
             // matches.
             lon=Long.parseLong(cursor.getString(5));
         }
+        cursor.close();
         return lon;
     }
     public void updateTime(long msec){

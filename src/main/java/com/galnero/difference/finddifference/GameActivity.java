@@ -84,6 +84,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
     private RewardedVideoAd mRewardedVideoAd;
     private boolean reklam=false;
     String AppURL;
+    private java.util.Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -194,8 +195,8 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         timeChroStart();
 
-        java.util.Timer t=new java.util.Timer();
-        t.schedule(
+        timer=new java.util.Timer();
+        timer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
@@ -290,6 +291,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // A player that is still playing is replaced by a fresh one, so every hit starts the sound
         // from the beginning.
         if(newVariable.isPlaying()){
+            newVariable.release();
             newVariable=MediaPlayer.create(getApplicationContext(),R.raw.laser);
         }
         newVariable.start();
@@ -777,6 +779,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
             mAdView.destroy();
         }
         mRewardedVideoAd.destroy(this);
+        timer.cancel();
         super.onDestroy();
     }
     private void loadRewardedVideoAd() {

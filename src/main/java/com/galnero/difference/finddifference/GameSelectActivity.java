@@ -150,6 +150,7 @@ public class GameSelectActivity extends AppCompatActivity implements View.OnClic
 
                 } while (commands.moveToNext());
         }
+        commands.close();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.galnero.difference.finddifference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -24,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -80,12 +83,17 @@ public class GameActivityTest {
     public void solveThatReachesFiftyUnlocksNextLevelAndStartOpensIt() {
         AppFlow.launch();
         new Database("character", 1).updateNowLevel(49);
-        GameActivity game = AppFlow.play(R.id.charButton1).get();
+        ActivityController<GameActivity> controller = AppFlow.play(R.id.charButton1);
+        GameActivity game = controller.get();
 
         AppFlow.solve(game);
 
         assertTrue(ReflectionHelpers.<MediaPlayer>getField(game, "congratulation").isPlaying());
         assertEquals("1", new Database("character", 2).selectModeData()[2]);
+        Configuration rotated = new Configuration(game.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(rotated);
+        assertEquals(game, controller.get());
         AlertDialog dialog = latestDialog();
         assertEquals(game.getString(R.string.start_next_level), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -129,7 +137,11 @@ public class GameActivityTest {
     public void totalTimeContinuesFromSavedTimeAndAverageIsShown() throws InterruptedException {
         AppFlow.launch();
         new Database("number", 1).updateTime(90_000);
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         ActivityController<GameActivity> controller = AppFlow.play(R.id.numberButton1);
+        Set<Thread> timers = Thread.getAllStackTraces().keySet();
+        timers.removeIf(thread -> running.contains(thread) || !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
         GameActivity game = controller.get();
         assertEquals("01:30", AppFlow.text(game, R.id.timeChronometer));
 
@@ -141,6 +153,11 @@ public class GameActivityTest {
         assertEquals("01:40", AppFlow.text(game, R.id.timeChronometer));
         controller.pause();
         assertEquals(AppFlow.elapsed(game), new Database("number", 1).getTime());
+
+        controller.stop().destroy();
+        Thread timer = timers.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
