@@ -78,7 +78,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
     InterstitialAd mInterstitialAd;
     private TextView gameText;
     private char firstChar,secondChar;
-    private MediaPlayer newVariable,congratulation;
+    private MediaPlayer laser,congratulation;
     private char[][] charGrid;
     AdView mAdView;
     private RewardedVideoAd mRewardedVideoAd;
@@ -104,7 +104,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         gameText=(TextView)findViewById(R.id.gameText);
         nextLevelText=(TextView)findViewById(R.id.nextLevelText);
 
-        newVariable=MediaPlayer.create(getApplicationContext(),R.raw.laser);
+        laser=MediaPlayer.create(getApplicationContext(),R.raw.laser);
         congratulation=MediaPlayer.create(getApplicationContext(),R.raw.congratulation);
         skipButton=(Button)findViewById(R.id.skipButton);
         chronometer=(Chronometer)findViewById(R.id.chronometer);
@@ -130,7 +130,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // the same completion handling here.
         if(getIntent().getExtras().getBoolean("reklam") && nowLevel>=50 && nowLevel<=54){
 
-            newVariable.pause();
+            laser.pause();
             congratulation.start();
 
             if(level<4){
@@ -290,11 +290,11 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         // A player that is still playing is replaced by a fresh one, so every hit starts the sound
         // from the beginning.
-        if(newVariable.isPlaying()){
-            newVariable.release();
-            newVariable=MediaPlayer.create(getApplicationContext(),R.raw.laser);
+        if(laser.isPlaying()){
+            laser.release();
+            laser=MediaPlayer.create(getApplicationContext(),R.raw.laser);
         }
-        newVariable.start();
+        laser.start();
         nextLevelText.startAnimation(scoreAnimation);
     }
 
@@ -413,7 +413,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
                 // nextLevel exactly.
                 if(nowLevel==nextLevel) {
 
-                    newVariable.pause();
+                    laser.pause();
                     congratulation.start();
 
                     // Levels below 4 always unlock the next level. Level 4 shows the special-mode
@@ -727,7 +727,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
                 database.updateNowLevel(nowLevel);
 
                 if (nowLevel == nextLevel) {
-                    newVariable.pause();
+                    laser.pause();
                     congratulation.start();
                     if (level < 4) {
                         database.levelKucuk4setFlag();
