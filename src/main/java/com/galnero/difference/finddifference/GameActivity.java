@@ -466,19 +466,19 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
                         .setPositiveButton(getResources().getString(R.string.start_positive), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 timeChroUpdate();
-                                String[] mode = new String[5];
+                                String[] data = new String[5];
                                 if (type == 0) {
-                                    mode = database.selectModeDataUstSeviye();
+                                    data = database.selectModeDataUstSeviye();
                                 } else if (type == 1) {
-                                    mode = database.getSpecialMode();
+                                    data = database.getSpecialMode();
                                 }
                                 // Indexes 0..4 of the mode row map to mode, level, flag, nextLevel
                                 // and nowLevel, the same extras onCreate reads.
-                                getIntent().putExtra("mode", mode[0]);
-                                getIntent().putExtra("level", Integer.parseInt(mode[1]));
-                                getIntent().putExtra("flag", Integer.parseInt(mode[2]));
-                                getIntent().putExtra("nextLevel", Integer.parseInt(mode[3]));
-                                getIntent().putExtra("nowLevel", Integer.parseInt(mode[4]));
+                                getIntent().putExtra("mode", data[0]);
+                                getIntent().putExtra("level", Integer.parseInt(data[1]));
+                                getIntent().putExtra("flag", Integer.parseInt(data[2]));
+                                getIntent().putExtra("nextLevel", Integer.parseInt(data[3]));
+                                getIntent().putExtra("nowLevel", Integer.parseInt(data[4]));
                                 getIntent().putExtra("reklam", false);
                                 // Relaunches this activity with the rewritten intent so onCreate
                                 // rebuilds the grid for the new mode and level.
@@ -811,13 +811,13 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
      */
     @Override
     public void onRewardedVideoAdClosed() {
-        String []mode=database.selectModeData();
+        String []data=database.selectModeData();
         Intent intent=getIntent();
-        intent.putExtra("mode", mode[0]);
-        intent.putExtra("level", Integer.parseInt(mode[1]));
-        intent.putExtra("flag", Integer.parseInt(mode[2]));
-        intent.putExtra("nextLevel", Integer.parseInt(mode[3]));
-        intent.putExtra("nowLevel", Integer.parseInt(mode[4]));
+        intent.putExtra("mode", data[0]);
+        intent.putExtra("level", Integer.parseInt(data[1]));
+        intent.putExtra("flag", Integer.parseInt(data[2]));
+        intent.putExtra("nextLevel", Integer.parseInt(data[3]));
+        intent.putExtra("nowLevel", Integer.parseInt(data[4]));
         // reklam is cleared once it is passed on, so a later close without a reward does not
         // repeat the completion check.
         if(reklam) {
