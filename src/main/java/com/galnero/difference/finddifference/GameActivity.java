@@ -90,7 +90,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        bonusButton = (Button) findViewById(R.id.bonusButton);
+        bonusButton = findViewById(R.id.bonusButton);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Cookie-Regular.ttf");
         // Eight character pairs, each filled by letter(), number() or character(). randomChar
@@ -99,17 +99,17 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Must run before requestNewInterstitial, because it creates mInterstitialAd.
         reklam();
 
-        timeChronometer=(Chronometer) findViewById(R.id.timeChronometer);
+        timeChronometer=findViewById(R.id.timeChronometer);
 
-        gameText=(TextView)findViewById(R.id.gameText);
-        nextLevelText=(TextView)findViewById(R.id.nextLevelText);
+        gameText=findViewById(R.id.gameText);
+        nextLevelText=findViewById(R.id.nextLevelText);
 
         laser=MediaPlayer.create(getApplicationContext(),R.raw.laser);
         congratulation=MediaPlayer.create(getApplicationContext(),R.raw.congratulation);
-        skipButton=(Button)findViewById(R.id.skipButton);
-        chronometer=(Chronometer)findViewById(R.id.chronometer);
-        averageText=(TextView)findViewById(R.id.average);
-        criminalText=(TextView)findViewById(R.id.criminalText);
+        skipButton=findViewById(R.id.skipButton);
+        chronometer=findViewById(R.id.chronometer);
+        averageText=findViewById(R.id.average);
+        criminalText=findViewById(R.id.criminalText);
         vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 
         newTextAnimation= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.new_text_anim);
@@ -856,7 +856,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         MobileAds.initialize(getApplicationContext(),
                 "YOUR_ADMOB_APP_ID");
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

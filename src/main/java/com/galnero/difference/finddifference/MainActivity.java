@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        imageAppName=(ImageView)findViewById(R.id.imageAppName);
+        imageAppName=findViewById(R.id.imageAppName);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
