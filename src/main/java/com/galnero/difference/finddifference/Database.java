@@ -69,9 +69,7 @@ public class Database {
         int ertan=0;
         if (cursor.moveToFirst()){
             do {
-                String k=cursor.getString(0);
-                int l=cursor.getInt(4);
-                if (!k.equals("special") && l>=50)
+                if (!cursor.getString(0).equals("special") && cursor.getInt(4)>=50)
                     ertan++;
             }while (cursor.moveToNext());
         }

@@ -157,8 +157,7 @@ public class GameSelectActivity extends AppCompatActivity implements View.OnClic
      * Writes progress as played over total, e.g. playedLevel 3 and levelNumber 10 give "3/10".
      */
     private void levelWrite(TextView totalText, int playedLevel, int levelNumber) {
-        String text= playedLevel+"/"+levelNumber;
-        totalText.setText(text);
+        totalText.setText(playedLevel+"/"+levelNumber);
 
     }
 
