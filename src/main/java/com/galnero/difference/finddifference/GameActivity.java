@@ -51,6 +51,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
+import java.util.Timer;
 import java.util.TimerTask;
 
 public class GameActivity extends AppCompatActivity implements RewardedVideoAdListener {
@@ -84,7 +85,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
     private RewardedVideoAd mRewardedVideoAd;
     private boolean reklam=false;
     String AppURL;
-    private java.util.Timer timer;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         timeChroStart();
 
-        timer=new java.util.Timer();
+        timer=new Timer();
         timer.schedule(
                 new TimerTask() {
                     @Override
